@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.*;
+import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -86,24 +87,23 @@ public final class Host {
         for (int i = 0; i < ticks; i++) server.tick();
     }
 
-    /** Starts the mod with the loader named first (fabric, or neoforge and its @Mod class) and plays two wagers. */
+    /** Starts the mod with the loader named first (fabric, or neoforge and its @Mod class); wins one wager, loses one. */
     public static void main(String[] args) throws Exception {
         if (args[0].equals("neoforge")) startNeoForge(args[1]); else startFabric();
         Host game = new Host();
         class_3222 player = game.join(0, 64, 0, "pikachu level=25", "eevee level=20", "squirtle level=18");
-        List<NPCEntity> trainers = List.of(game.spawnNpc("cobblemonteamrocket:jessie", 4, 64, 2),
-                game.spawnNpc("cobblemonteamrocket:james", -4, 64, 2), game.spawnNpc("cobblemonteamrocket:giovanni", 0, 64, 6));
-        for (NPCEntity npc : trainers) {
-            System.out.println(npc.getNpc().names.get(0) + ": party " + npc.party + ", prize " + npc.party.get(0));
+        List<NPCEntity> trainers = new ArrayList<>();
+        for (String name : List.of("jessie", "james", "giovanni")) {
+            NPCEntity npc = game.spawnNpc("cobblemonteamrocket:" + name, trainers.size() * 5, 64, 2);
+            trainers.add(npc);
+            System.out.println(npc.getNpc().names + ": party " + npc.party + ", prize " + npc.party.get(0));
         }
-        System.out.println("Player's party " + Cobblemon.storage.getParty(player));
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 2; i++) { // the player wins against Jessie, then loses against James
             player.method_5780("cobblemonteamrocket_wager");
             PokemonBattle battle = battle(player, trainers.get(i));
             battle.end(battle.actors.subList(i, i + 1), battle.actors.subList(1 - i, 2 - i));
-            game.tick(1);
-            System.out.println((i == 0 ? "Won against " : "Lost against ") + trainers.get(i).getNpc().names.get(0) + ": "
-                    + player.messages + ", party " + Cobblemon.storage.getParty(player));
+            System.out.println(trainers.get(i).getNpc().names + (i == 0 ? " lost: " : " won: ") + player.messages
+                    + ", party " + Cobblemon.storage.getParty(player));
             player.messages.clear();
         }
     }

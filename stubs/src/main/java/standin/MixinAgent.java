@@ -22,7 +22,7 @@ import org.spongepowered.asm.service.*;
 
 public final class MixinAgent extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
-    private static final Map<String, Object> PROPERTIES = new HashMap<>();
+    private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static IMixinTransformerFactory factory;
 
     public static void premain(String config, Instrumentation instrumentation) {
@@ -71,10 +71,8 @@ public final class MixinAgent extends MixinServiceAbstract
     }
 
     @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
-    @Override public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-        return getClassNode(name, runTransformers, 0);
-    }
-    @Override public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException {
+    @Override public ClassNode getClassNode(String name, boolean run) throws ClassNotFoundException, IOException { return getClassNode(name, run, 0); }
+    @Override public ClassNode getClassNode(String name, boolean run, int flags) throws ClassNotFoundException, IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) throw new ClassNotFoundException(name);
             ClassNode node = new ClassNode();
@@ -84,10 +82,10 @@ public final class MixinAgent extends MixinServiceAbstract
     }
 
     @Override public IPropertyKey resolveKey(String name) { return new Key(name); }
-    @Override @SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey key) { return (T) PROPERTIES.get(((Key) key).name()); }
-    @Override public void setProperty(IPropertyKey key, Object value) { PROPERTIES.put(((Key) key).name(), value); }
+    @Override public <T> T getProperty(IPropertyKey key) { return getProperty(key, null); }
+    @Override public void setProperty(IPropertyKey key, Object value) { PROPERTIES.put(key, value); }
     @Override @SuppressWarnings("unchecked") public <T> T getProperty(IPropertyKey key, T defaultValue) {
-        return (T) PROPERTIES.getOrDefault(((Key) key).name(), defaultValue);
+        return (T) PROPERTIES.getOrDefault(key, defaultValue);
     }
     @Override public String getPropertyString(IPropertyKey key, String defaultValue) { return getProperty(key, defaultValue); }
 }
