@@ -12,7 +12,6 @@ public class class_1937 {
     public boolean method_8649(class_1297 entity) {
         if (entities.putIfAbsent(entity.uuid, entity) != null) return false;
         entity.world = this;
-        entity.removed = false;
         NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this));
         return true;
     }
