@@ -26,7 +26,7 @@ public final class CobblemonTeamRocketFabric implements ModInitializer {
         TeamRocketTrainers.registerBattleListener();
         // Fires for every entity a server world loads, not only NPCs, so the handler has to filter
         // for itself.
-        ServerEntityEvents.ENTITY_LOAD.register((ServerEntityEvents.Load) TeamRocketTrainers::onNpcLoaded);
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) TeamRocketTrainers::onServerTick);
+        ServerEntityEvents.ENTITY_LOAD.register(TeamRocketTrainers::onNpcLoaded);
+        ServerTickEvents.END_SERVER_TICK.register(TeamRocketTrainers::onServerTick);
     }
 }

@@ -123,7 +123,7 @@ object TeamRocketTrainers {
 
     // Runs every server tick and makes a hidden Pokémon visible again as soon
     // as its NPC is gone or no longer in battle.
-    private fun tickHiddenCompanions(server: net.minecraft.server.MinecraftServer) {
+    private fun tickHiddenCompanions(server: MinecraftServer) {
         if (hiddenCompanions.isEmpty()) return
         val iterator = hiddenCompanions.iterator()
         while (iterator.hasNext()) {
@@ -175,8 +175,7 @@ object TeamRocketTrainers {
             // Already customized: restore only the in-memory, session-only state
             // lost on reload, without re-rolling the party/prize, which are saved
             // along with the entity.
-            val uuid = entity.method_5667()
-            lookAtPlayerEntities.add(uuid)
+            lookAtPlayerEntities.add(entity.method_5667())
             // Lost on restart too -- rebuild it so the tick loop can still find it.
             trackExistingCompanion(entity)
             return
@@ -253,8 +252,8 @@ object TeamRocketTrainers {
         // it.
         party.add(PokemonProperties.parse(bossProps).create())
         teamSpecies.forEach { species ->
-        	val trainerLevel = if (isBoss) randomLegendaryLevel() else GRUNT_LEVEL
-             party.add(PokemonProperties.parse("$species level=$trainerLevel").create())
+            val trainerLevel = if (isBoss) randomLegendaryLevel() else GRUNT_LEVEL
+            party.add(PokemonProperties.parse("$species level=$trainerLevel").create())
         }
         npc.setParty(party)
         // These tags are the only saved record of the prize. awardPrize and startCaptureEncounter
@@ -264,13 +263,11 @@ object TeamRocketTrainers {
         npc.method_5780(PRIZE_SPECIES_PREFIX + bossSpecies)
         npc.method_5780(PRIZE_LEVEL_PREFIX + bossLevel)
         if (bossShiny) npc.method_5780(PRIZE_SHINY_TAG)
-        val npcUuid = npc.method_5667()
-        lookAtPlayerEntities.add(npcUuid)
+        lookAtPlayerEntities.add(npc.method_5667())
         // The prize stands beside the trainer until it is won: uncatchable,
         // unbattleable, without AI and never despawning.
         val spawnPos = npc.method_19538()
-        val bossProperties = PokemonProperties.parse("$bossProps uncatchable=true")
-        val bossEntity = bossProperties.createEntity(level)
+        val bossEntity = PokemonProperties.parse("$bossProps uncatchable=true").createEntity(level)
         bossEntity.method_5808(spawnPos.field_1352 + PRIZE_SIDE_OFFSET, spawnPos.field_1351, spawnPos.field_1350, npc.method_36454(), npc.method_36455())
         bossEntity.method_5943(level, level.method_8404(pos), class_3730.field_16462, null)
         // If the spawn fails, the NPC gets no PRIZE_ENTITY_PREFIX tag. Hiding, tracking and
@@ -288,12 +285,10 @@ object TeamRocketTrainers {
     // Grunts draw their team from the non-legendary pool, the boss from the
     // legendary/mythical/ultra-beast pool.
     private fun pickTeam(): Pair<List<String>, String> {
-        val teamSize = GRUNT_TEAM_SIZE
-    	return pickTeamFrom(NON_LEGENDARY_SPECIES, teamSize, FALLBACK_POOL)
+        return pickTeamFrom(NON_LEGENDARY_SPECIES, GRUNT_TEAM_SIZE, FALLBACK_POOL)
     }
     private fun pickLegendaryTeam(): Pair<List<String>, String> {
-    	val teamSize = GIOVANNI_TEAM_SIZE
-        return pickTeamFrom(LEGENDARY_SPECIES, teamSize, FALLBACK_LEGENDARY_POOL)
+        return pickTeamFrom(LEGENDARY_SPECIES, GIOVANNI_TEAM_SIZE, FALLBACK_LEGENDARY_POOL)
     }
     private fun pickTeamFrom(
         pool: List<String>,
