@@ -50,7 +50,7 @@ import kotlin.random.Random
 object TeamRocketTrainers {
     private const val GRUNT_TEAM_SIZE = 3
     private const val GRUNT_LEVEL = 22
-    private const val BOSS_LEVEL = 30
+    private const val PRIZE_LEVEL = 30
     private const val GIOVANNI_TEAM_SIZE = 5
     private const val GIOVANNI_MIN_LEVEL = 70
     private const val GIOVANNI_MAX_LEVEL = 100
@@ -232,8 +232,8 @@ object TeamRocketTrainers {
     // after a world restart (reload, not first spawn) — the tag is persisted with
     // the NPC, but the in-memory tick set isn't.
     private fun trackExistingCompanion(npc: NPCEntity) {
-        val bossTag = npc.method_5752().firstOrNull { it.startsWith(PRIZE_ENTITY_PREFIX) } ?: return
-        val uuid = runCatching { UUID.fromString(bossTag.removePrefix(PRIZE_ENTITY_PREFIX)) }.getOrNull() ?: return
+        val prizeEntityTag = npc.method_5752().firstOrNull { it.startsWith(PRIZE_ENTITY_PREFIX) } ?: return
+        val uuid = runCatching { UUID.fromString(prizeEntityTag.removePrefix(PRIZE_ENTITY_PREFIX)) }.getOrNull() ?: return
         lookAtPlayerEntities.add(uuid)
     }
 
@@ -243,14 +243,14 @@ object TeamRocketTrainers {
         // The prize species and its level are chosen once and stored in tags on the NPC, so a
         // later reload only finds CUSTOMIZED_TAG and never rolls them again. Grunt team members
         // share GRUNT_LEVEL, while each boss slot rolls its own level in 70..100.
-        val (teamSpecies, bossSpecies) = if (isBoss) pickLegendaryTeam() else pickTeam()
-        val bossLevel = if (isBoss) randomLegendaryLevel() else BOSS_LEVEL
-        val bossShiny = Random.nextFloat() < SHINY_CHANCE
-        val bossProps = "$bossSpecies level=$bossLevel shiny=$bossShiny"
+        val (teamSpecies, prizeSpecies) = if (isBoss) pickLegendaryTeam() else pickTeam()
+        val prizeLevel = if (isBoss) randomLegendaryLevel() else PRIZE_LEVEL
+        val prizeShiny = Random.nextFloat() < SHINY_CHANCE
+        val prizeProps = "$prizeSpecies level=$prizeLevel shiny=$prizeShiny"
         val party = NPCPartyStore(npc)
         // The prize is the first party slot, ahead of the team, so the trainer also fights with
         // it.
-        party.add(PokemonProperties.parse(bossProps).create())
+        party.add(PokemonProperties.parse(prizeProps).create())
         teamSpecies.forEach { species ->
             val trainerLevel = if (isBoss) randomLegendaryLevel() else GRUNT_LEVEL
             party.add(PokemonProperties.parse("$species level=$trainerLevel").create())
@@ -260,25 +260,25 @@ object TeamRocketTrainers {
         // read them back, and if the prize tag is gone the player is told there is nothing left to
         // give.
         npc.method_5780(CUSTOMIZED_TAG)
-        npc.method_5780(PRIZE_SPECIES_PREFIX + bossSpecies)
-        npc.method_5780(PRIZE_LEVEL_PREFIX + bossLevel)
-        if (bossShiny) npc.method_5780(PRIZE_SHINY_TAG)
+        npc.method_5780(PRIZE_SPECIES_PREFIX + prizeSpecies)
+        npc.method_5780(PRIZE_LEVEL_PREFIX + prizeLevel)
+        if (prizeShiny) npc.method_5780(PRIZE_SHINY_TAG)
         lookAtPlayerEntities.add(npc.method_5667())
         // The prize stands beside the trainer until it is won: uncatchable,
         // unbattleable, without AI and never despawning.
         val spawnPos = npc.method_19538()
-        val bossEntity = PokemonProperties.parse("$bossProps uncatchable=true").createEntity(level)
-        bossEntity.method_5808(spawnPos.field_1352 + PRIZE_SIDE_OFFSET, spawnPos.field_1351, spawnPos.field_1350, npc.method_36454(), npc.method_36455())
-        bossEntity.method_5943(level, level.method_8404(pos), class_3730.field_16462, null)
+        val prizeEntity = PokemonProperties.parse("$prizeProps uncatchable=true").createEntity(level)
+        prizeEntity.method_5808(spawnPos.field_1352 + PRIZE_SIDE_OFFSET, spawnPos.field_1351, spawnPos.field_1350, npc.method_36454(), npc.method_36455())
+        prizeEntity.method_5943(level, level.method_8404(pos), class_3730.field_16462, null)
         // If the spawn fails, the NPC gets no PRIZE_ENTITY_PREFIX tag. Hiding, tracking and
         // clearing the companion then all return early, while the prize can still be won through
         // its species tag.
-        if (level.method_8649(bossEntity)) {
-            bossEntity.method_5977(true)
-            bossEntity.method_5971()
-            bossEntity.method_5841().method_12778(PokemonEntity.UNBATTLEABLE, true)
-            npc.method_5780(PRIZE_ENTITY_PREFIX + bossEntity.method_5667())
-            lookAtPlayerEntities.add(bossEntity.method_5667())
+        if (level.method_8649(prizeEntity)) {
+            prizeEntity.method_5977(true)
+            prizeEntity.method_5971()
+            prizeEntity.method_5841().method_12778(PokemonEntity.UNBATTLEABLE, true)
+            npc.method_5780(PRIZE_ENTITY_PREFIX + prizeEntity.method_5667())
+            lookAtPlayerEntities.add(prizeEntity.method_5667())
         }
     }
 
@@ -301,8 +301,8 @@ object TeamRocketTrainers {
         val shuffled = candidates.shuffled()
         val team = shuffled.take(teamSize)
         // The prize is the next shuffled species, or the first one if the pool is too small.
-        val boss = shuffled.getOrNull(teamSize) ?: shuffled.first()
-        return team to boss
+        val prize = shuffled.getOrNull(teamSize) ?: shuffled.first()
+        return team to prize
     }
 
     // Boss team and prize levels, inclusive range.
@@ -355,8 +355,8 @@ object TeamRocketTrainers {
         val species = speciesTag.removePrefix(PRIZE_SPECIES_PREFIX)
         val shiny = npc.method_5752().contains(PRIZE_SHINY_TAG)
         val levelTag = npc.method_5752().firstOrNull { it.startsWith(PRIZE_LEVEL_PREFIX) }
-        // When the level tag is missing or is not a number, BOSS_LEVEL is used.
-        val prizeLevel = levelTag?.removePrefix(PRIZE_LEVEL_PREFIX)?.toIntOrNull() ?: BOSS_LEVEL
+        // When the level tag is missing or is not a number, PRIZE_LEVEL is used.
+        val prizeLevel = levelTag?.removePrefix(PRIZE_LEVEL_PREFIX)?.toIntOrNull() ?: PRIZE_LEVEL
         val playerUuid = player.method_5667()
         val level = player.method_51469()
         val blockPos = npc.method_24515()
@@ -419,7 +419,7 @@ object TeamRocketTrainers {
         val species = speciesTag.removePrefix(PRIZE_SPECIES_PREFIX)
         val shiny = npc.method_5752().contains(PRIZE_SHINY_TAG)
         val levelTag = npc.method_5752().firstOrNull { it.startsWith(PRIZE_LEVEL_PREFIX) }
-        val prizeLevel = levelTag?.removePrefix(PRIZE_LEVEL_PREFIX)?.toIntOrNull() ?: BOSS_LEVEL
+        val prizeLevel = levelTag?.removePrefix(PRIZE_LEVEL_PREFIX)?.toIntOrNull() ?: PRIZE_LEVEL
         val reward = PokemonProperties.parse("$species level=$prizeLevel shiny=$shiny").create()
         Cobblemon.storage.getParty(player).add(reward)
         player.method_43496(class_2561.method_43470("You won ${reward.species.name}!"))
@@ -444,15 +444,15 @@ object TeamRocketTrainers {
     }
 
     private fun clearPrizeEntity(npc: NPCEntity, level: class_3218) {
-        val bossTag = npc.method_5752().firstOrNull { it.startsWith(PRIZE_ENTITY_PREFIX) } ?: return
-        val bossEntity = runCatching { UUID.fromString(bossTag.removePrefix(PRIZE_ENTITY_PREFIX)) }.getOrNull()
-        if (bossEntity != null) {
-            lookAtPlayerEntities.remove(bossEntity)
-            level.method_14190(bossEntity)?.method_31472()
+        val prizeEntityTag = npc.method_5752().firstOrNull { it.startsWith(PRIZE_ENTITY_PREFIX) } ?: return
+        val prizeUuid = runCatching { UUID.fromString(prizeEntityTag.removePrefix(PRIZE_ENTITY_PREFIX)) }.getOrNull()
+        if (prizeUuid != null) {
+            lookAtPlayerEntities.remove(prizeUuid)
+            level.method_14190(prizeUuid)?.method_31472()
         }
         // The tag is removed even when its UUID does not parse, so a bad tag does not block this
         // every time.
-        npc.method_5738(bossTag)
+        npc.method_5738(prizeEntityTag)
     }
 
     private fun stealRandomPokemon(player: class_3222) {
