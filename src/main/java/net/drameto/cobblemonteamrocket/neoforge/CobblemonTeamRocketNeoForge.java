@@ -13,7 +13,7 @@ import net.drameto.cobblemonteamrocket.teamrocket.TeamRocketTrainers;
 /**
  * This id must match the mod id declared in the mod's metadata file.
  */
-@Mod("cobblemonteamrocket")
+@Mod(CobblemonTeamRocket.MOD_ID)
 public final class CobblemonTeamRocketNeoForge {
     /**
      * NeoForge calls this constructor once while loading mods. The config is read before any

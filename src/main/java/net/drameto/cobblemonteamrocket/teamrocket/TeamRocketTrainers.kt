@@ -21,6 +21,7 @@ import net.minecraft.class_3218
 import net.minecraft.class_3222
 import net.minecraft.class_3730
 import net.minecraft.server.MinecraftServer
+import net.drameto.cobblemonteamrocket.CobblemonTeamRocket
 import net.drameto.cobblemonteamrocket.config.RocketTeamConfig
 import java.util.Locale
 import java.util.UUID
@@ -101,11 +102,11 @@ object TeamRocketTrainers {
     // These Trainer IDs define if we are
     // a normal trainer or the final Boss...
     private val GRUNT_IDS = setOf(
-        class_2960.method_60655("cobblemonteamrocket", "jessie"),
-        class_2960.method_60655("cobblemonteamrocket", "james"),
+        class_2960.method_60655(CobblemonTeamRocket.MOD_ID, "jessie"),
+        class_2960.method_60655(CobblemonTeamRocket.MOD_ID, "james"),
     )
     private val BOSS_TRAINER_IDS = setOf(
-        class_2960.method_60655("cobblemonteamrocket", "giovanni"),
+        class_2960.method_60655(CobblemonTeamRocket.MOD_ID, "giovanni"),
     )
     private val TRAINER_IDS = GRUNT_IDS + BOSS_TRAINER_IDS
 
