@@ -173,9 +173,6 @@ object TeamRocketTrainers {
         // A customized trainer is never rebuilt. Its party and prize tags persist with the entity,
         // and only the in-memory sets are refilled.
         if (entity.method_5752().contains(CUSTOMIZED_TAG)) {
-            // Already customized: restore only the in-memory, session-only state
-            // lost on reload, without re-rolling the party/prize, which are saved
-            // along with the entity.
             lookAtPlayerEntities.add(entity.method_5667())
             // Lost on restart too -- rebuild it so the tick loop can still find it.
             trackExistingCompanion(entity)
